@@ -1,0 +1,5 @@
+package com.ha.governmentcar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,71 @@
+package com.ha.governmentcar.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ha.governmentcar.R;
+
+/**
+ * Confirm dialog on dialog_my_shure: tv_ok calls dosn() and tv_error calls dosn1(). This class
+ * never calls dismiss() itself.
+ */
+public class MyShureDialog2 extends Dialog {
+    private Context context;
+    private SetonClickListenerInterface inface;
+
+    public MyShureDialog2(Context context) {
+        super(context);
+        this.context = context;
+        // requestWindowFeature only works before setContentView, which init() calls later from
+        // onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    public void setOnClickListener(SetonClickListenerInterface inface) {
+        // Must be set before any tap, since both handlers call inface directly.
+        this.inface = inface;
+    }
+    private void init() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_my_shure, null);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_error = view.findViewById(R.id.tv_error);
+        setContentView(view);
+        Window dialogWindow = MyShureDialog2.this.getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        DisplayMetrics d = context.getResources().getDisplayMetrics();
+        // On a 720x1280 screen this gives 504 x 256 px, with the double result truncated to int.
+        lp.width = (int) (d.widthPixels * 0.7);
+        lp.height = (int) (d.heightPixels * 0.2);
+        dialogWindow.setAttributes(lp);
+        dialogWindow.setBackgroundDrawable(null);
+        tv_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                inface.dosn();
+            }
+        });
+        tv_error.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                inface.dosn1();
+            }
+        });
+    }
+    public interface SetonClickListenerInterface{
+        void dosn();
+        void dosn1();
+    }
+}
