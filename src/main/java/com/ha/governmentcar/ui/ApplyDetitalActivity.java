@@ -280,7 +280,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 			tv_ddr.setText(MyPushMessageReceiver.number);
 		}
 
-		tv_ddrc.setText(GetMap.toFormartResult(MyPushMessageReceiver.mobile));
+		tv_ddrc.setText(GetMap.toFormartResult(MyPushMessageReceiver.model));
 		tv_ddrdw.setText(GetMap.toFormartCarResult(MyPushMessageReceiver.area));
 		tv_ddrqd.setText(MyPushMessageReceiver.start_point);
 		tv_ddrzd.setText(MyPushMessageReceiver.end_point);
@@ -475,7 +475,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 	public static void launch(Context context, CompletedBean bean) {
 		Intent i = new Intent(context, ApplyDetitalActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("bean", bean);
+		i.putExtra("list", bean);
 		context.startActivity(i);
 	}
 
@@ -683,7 +683,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.et_car:
 			Intent in = new Intent(ApplyDetitalActivity.this,MyCarActivity.class);
-			in.putExtra("is", "2");
+			in.putExtra("is", "3");
 			startActivity(in);
 			break;
 		case R.id.tv_ck:
@@ -766,7 +766,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 		RequestParams rp = new RequestParams();
 		if (prefs.getString("level", "").equals("1")) {
 			rp.add("access_token", prefs.getString("token", ""));
-			rp.add("special_car_id", prefs.getString("car_id", ""));
+			rp.add("special_car_id", prefs.getString("my_car_id", ""));
 			rp.add("application_info", getJSONData());
 		} else {
 			rp.add("access_token", prefs.getString("token", ""));
@@ -953,8 +953,9 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 		RequestParams rp = new RequestParams();
 		rp.add("access_token", prefs.getString("token", ""));
 		rp.add("application_id", bean.getApplication_id());
+		IP = prefs.getString("ip", "").isEmpty() ? Global.URL_IP : prefs.getString("ip", "");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.35:8080/huaian/appReq/getTrail", rp, new JsonHttpResponseHandler() {
+		client.get(IP + "/huaian/appReq/getTrail", rp, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

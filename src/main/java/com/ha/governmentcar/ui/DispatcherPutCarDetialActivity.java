@@ -267,7 +267,7 @@ public class DispatcherPutCarDetialActivity extends Activity {
         rp.add("application_id", application_id);
         rp.add("car_id", "1");
         rp.add("driver_id", "1");
-        rp.add("dispatched_by", prefs.getString("usernames", ""));
+        rp.add("dispatched_by", prefs.getString("username", ""));
         String IP = "";
         if (!prefs.getString("ip", "").isEmpty()) {
             IP = prefs.getString("ip", "");
@@ -330,7 +330,7 @@ public class DispatcherPutCarDetialActivity extends Activity {
         rp.add("application_id", application_id);
         rp.add("car_id", "1");
         rp.add("driver_id", "1");
-        rp.add("dispatched_by", prefs.getString("usernames", ""));
+        rp.add("dispatched_by", prefs.getString("username", ""));
         rp.add("final_rejection", final_rejection);
         String IP = "";
         if (!prefs.getString("ip", "").isEmpty()) {

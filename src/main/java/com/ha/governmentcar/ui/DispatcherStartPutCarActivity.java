@@ -134,7 +134,7 @@ public class DispatcherStartPutCarActivity extends Activity {
         rp.add("application_id", application_id);
         rp.add("car_id", carId);
         rp.add("driver_id", driverId);
-        rp.add("dispatched_by", prefs.getString("usernames", ""));
+        rp.add("dispatched_by", prefs.getString("username", ""));
         String IP = "";
         if (!prefs.getString("ip", "").isEmpty()) {
             IP = prefs.getString("ip", "");

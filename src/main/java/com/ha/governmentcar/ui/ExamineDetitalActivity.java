@@ -119,7 +119,7 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 			tv_ycrdw.setText(GetMap.toFormart(MyPushMessageReceiver.level));
 		}
 		tv_ddr.setText(MyPushMessageReceiver.number);
-		tv_ddrc.setText(GetMap.toFormartResult(MyPushMessageReceiver.mobile));
+		tv_ddrc.setText(GetMap.toFormartResult(MyPushMessageReceiver.model));
 		tv_ddrdw.setText(GetMap.toFormartCarResult(MyPushMessageReceiver.area));
 		tv_ddrqd.setText(MyPushMessageReceiver.start_point);
 		tv_ddrzd.setText(MyPushMessageReceiver.end_point);

@@ -172,7 +172,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 		new Thread() {
 			public void run() {
 				HttpUtils mHttpUtils = new HttpUtils();
-				String result = mHttpUtils.getHttpEntityByGet(baseUrl + "/"+ Global.URL_GETCOMPLETED+ "?access_token="
+				String result = mHttpUtils.getHttpEntityByGet(baseUrl + "/"+ Global.URL_GET_APPROVED+ "?access_token="
 						        + prefs.getString("token", "")+"&user=&start_time=&since_id=0");
 			    // This log string is built separately from the requested URL and does not contain
 			    // the token.
@@ -234,7 +234,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 		new Thread() {
 			public void run() {
 				HttpUtils mHttpUtils = new HttpUtils();
-				String result = mHttpUtils.getHttpEntityByGet(baseUrl + "/"+ Global.URL_GETCOMPLETED+ "?access_token="
+				String result = mHttpUtils.getHttpEntityByGet(baseUrl + "/"+ Global.URL_GET_RETURN+ "?access_token="
 						        + prefs.getString("token", "")+"&user=&start_time=&since_id=0");
 			    Log.i("zxdurl", Global.URL_GET_RETURN+ "?access_token="
 						        +"&user=&start_time=&since_id=0");
@@ -398,7 +398,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 						Log.i("zxdIP1", IP);
 					}
 				HttpUtils mHttpUtils = new HttpUtils();
-				String result = mHttpUtils.getHttpEntityByGet(IP + "/"+ Global.URL_GETCOMPLETED+ "?access_token="
+				String result = mHttpUtils.getHttpEntityByGet(IP + "/"+ Global.URL_GETAPPLIED+ "?access_token="
 						+ prefs.getString("token", "")+"&user=&start_time=&since_id=0");
 				Log.i("zxdurl", Global.URL_GETAPPLIED+ "?access_token="
 						+"&user=&start_time=&since_id=0");

@@ -146,7 +146,7 @@ public class TraceMapActivity extends Activity {
 
 	// 对获取到的经纬度数据进行解析
 	private List<LatLng> parseLatLng(JSONArray ja, List<LatLng> pointList ) throws JSONException {
-		for (int i = 120; i < ja.length(); i++) {
+		for (int i = 0; i < ja.length(); i++) {
 			JSONObject jo = ja.getJSONObject(i);
 			double latitude = jo.getDouble("lat");// 纬度
 			double longitude = jo.getDouble("lng");// 经度
