@@ -348,7 +348,7 @@ public class StubServer {
         allow(me.getString("permission"), "3");
         JSONObject o = find(p.get("application_id"));
         String status = p.getOrDefault("status", ""), from = o.getString("status");
-        String by = p.getOrDefault("dispatched_by", "").isEmpty() ? me.getString("username") : p.get("dispatched_by");
+        String by = p.getOrDefault("dispatched_by", me.getString("username"));
         switch (status) {
             case "4": {
                 if (!from.equals("2") && !from.equals("4")) throw new Refusal("10012", "订单当前状态不能派车");

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ha.governmentcar.R;
 
@@ -53,7 +54,12 @@ public class ExamineBHDialog extends Dialog {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inface.dosn(et_bh.getText().toString().trim());
+                String data = et_bh.getText().toString().trim();
+                if (data.isEmpty()) {
+                    Toast.makeText(context, "请输入驳回原因", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                inface.dosn(data);
             }
         });
         tv_error.setOnClickListener(new View.OnClickListener() {
