@@ -272,7 +272,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 		tv_sqrdw.setText(MyPushMessageReceiver.department);
 		tv_ycr.setText(MyPushMessageReceiver.user);
 		tv_ycrdh.setText(MyPushMessageReceiver.mobile);
-		tv_ycrdw.setText(MyPushMessageReceiver.level);
+		tv_ycrdw.setText(GetMap.toFormart(MyPushMessageReceiver.level));
 		if (MyPushMessageReceiver.status.equals("3")
 				|| MyPushMessageReceiver.status.equals("5")) {
 			et_ddr.setText(MyPushMessageReceiver.number);
@@ -317,7 +317,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 		tv_sqrdw.setText(bean.getDepartment());
 		tv_ycr.setText(bean.getUser());
 		tv_ycrdh.setText(bean.getMobile());
-		tv_ycrdw.setText(bean.getLevel());
+		tv_ycrdw.setText(GetMap.toFormart(bean.getLevel()));
 		if (bean.getStatus().equals("3") || bean.getStatus().equals("5")) {
 			et_ddr.setText(bean.getNumber());
 		} else {

@@ -65,6 +65,7 @@ public class TraceMapActivity extends Activity {
 		// 获取地图控件
 		MapView mMapView = (MapView) findViewById(R.id.mapView);
 		mbaidumap = mMapView.getMap();
+		pointList.clear();
 		try {
 			parseLatLng(arry,pointList);
 		} catch (JSONException e) {

@@ -10,13 +10,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ha.governmentcar.R;
 
 /**
  * Rejection dialog on dialog_aexam_bh: tv_ok passes the trimmed reason from et_bh to
- * dosn(data), or shows a hint and stays open while the reason is empty; tv_error calls dosn1().
+ * dosn(data); tv_error calls dosn1().
  * The caller dismisses it.
  */
 public class ExamineBHDialog extends Dialog {
@@ -54,12 +53,7 @@ public class ExamineBHDialog extends Dialog {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String data = et_bh.getText().toString().trim();
-                if (data.isEmpty()) {
-                    Toast.makeText(context, "请输入驳回原因", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                inface.dosn(data);
+                inface.dosn(et_bh.getText().toString().trim());
             }
         });
         tv_error.setOnClickListener(new View.OnClickListener() {
