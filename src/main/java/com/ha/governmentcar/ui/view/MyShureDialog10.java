@@ -1,14 +1,6 @@
 package com.ha.governmentcar.ui.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.ha.governmentcar.R;
 
@@ -16,50 +8,27 @@ import com.ha.governmentcar.R;
  * Confirm before clearing the saved login on dialog_my_shure10:
  * tv_ok calls dosn() and tv_error calls dosn1(); the caller dismisses it.
  */
-public class MyShureDialog10 extends Dialog {
-    private Context context;
+public class MyShureDialog10 extends ConfirmDialog {
     private OnClickListenerInterface3 inface;
 
     public MyShureDialog10(Context context) {
-        super(context);
-        this.context = context;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        init();
+        super(context, R.layout.dialog_my_shure10);
     }
 
     public void setOnClickListener(OnClickListenerInterface3 inface) {
         this.inface = inface;
     }
-    private void init() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_my_shure10, null);
-        TextView tv_ok = view.findViewById(R.id.tv_ok);
-        TextView tv_error = view.findViewById(R.id.tv_error);
-        setContentView(view);
-        Window dialogWindow = MyShureDialog10.this.getWindow();
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.7);
-        lp.height = (int) (d.heightPixels * 0.2);
-        dialogWindow.setAttributes(lp);
-        dialogWindow.setBackgroundDrawable(null);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inface.dosn();
-            }
-        });
-        tv_error.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inface.dosn1();
-            }
-        });
+
+    @Override
+    protected void onOk() {
+        inface.dosn();
     }
+
+    @Override
+    protected void onCancel() {
+        inface.dosn1();
+    }
+
     public interface OnClickListenerInterface3{
         void dosn();
         void dosn1();

@@ -1,83 +1,34 @@
 package com.ha.governmentcar.ui.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.DatePicker;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.ha.governmentcar.R;
 
-import java.util.Locale;
-
 /**
- * Date-time picker on activity_date_pick2 (an application's departure or return time):
- * tv_ok passes the picked date and time as "yyyy-MM-dd HH:mm" (24-hour, zero-padded) to
- * dosn1(data) and tv_error calls dosn2(). Both pickers start at the
- * current time. The caller dismisses it.
+ * Date-time picker on activity_date_pick2 (an application's departure or return time): the picked "yyyy-MM-dd HH:mm" goes to dosn1(data),
+ * tv_error calls dosn2(). The caller dismisses it.
  */
-public class SearchSelectDialog2 extends Dialog {
-    private Context context;
+public class SearchSelectDialog2 extends DateTimeDialog {
     private SetClickListenerInterface inface;
 
     public SearchSelectDialog2(Context context) {
-        super(context);
-        this.context = context;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        init();
+        super(context, R.layout.activity_date_pick2);
     }
 
     public void setOnClickListener(SetClickListenerInterface inface) {
         this.inface = inface;
     }
-    @SuppressWarnings("deprecation")
-    private void init() {
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_date_pick2, null);
-        TextView tv_ok = view.findViewById(R.id.tv_ok);
-        TextView tv_error = view.findViewById(R.id.tv_error);
-        final DatePicker date_picker = view.findViewById(R.id.date_picker);
-        final TimePicker time_picker = view.findViewById(R.id.time_picker);
-        time_picker.setIs24HourView(true);
-        setContentView(view);
-        Window dialogWindow = SearchSelectDialog2.this.getWindow();
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        lp.height = (int) (d.heightPixels * 0.8);
-        dialogWindow.setAttributes(lp);
-        dialogWindow.setBackgroundDrawable(null);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Commits a value still being typed into a picker field before it is read.
-                date_picker.clearFocus();
-                time_picker.clearFocus();
-                // getCurrentHour/Minute rather than getHour/Minute, which need API 23 (min is 16).
-                String data = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d",
-                        date_picker.getYear(), date_picker.getMonth() + 1,
-                        date_picker.getDayOfMonth(), time_picker.getCurrentHour(),
-                        time_picker.getCurrentMinute());
-                inface.dosn1(data);
-            }
-        });
-        tv_error.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inface.dosn2();
-            }
-        });
+
+    @Override
+    protected void onPicked(String data) {
+        inface.dosn1(data);
     }
+
+    @Override
+    protected void onCancel() {
+        inface.dosn2();
+    }
+
     public interface SetClickListenerInterface{
         void dosn1(String data);
         void dosn2();
