@@ -1,5 +1,6 @@
 package com.ha.governmentcar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,11 @@ public abstract class AppTestBase {
         return start(type, found[0]);
     }
 
-    /** Logs in through the login form and returns the main screen. */
+    /** Starts the manifest's launcher (the login form), logs in and returns the main screen. */
     protected MainActivity login(String account, String password) {
-        LoginActivity login = start(LoginActivity.class);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, launch);
         type(login, R.id.account_et_user, account);
         type(login, R.id.account_et_pwd, password);
         login.findViewById(R.id.btnOK).performClick();
