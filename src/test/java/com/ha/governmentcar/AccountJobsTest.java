@@ -149,13 +149,13 @@ public class AccountJobsTest extends AppTestBase {
         String code = server.lastCode("13800000001");
         assertNotNull(code);
         type(retrieve, R.id.et_yzm, code);
-        type(retrieve, R.id.et_new_pwd, "654321");
-        type(retrieve, R.id.et_new_pwd_s, "654321");
+        type(retrieve, R.id.et_new_pwd, "zm+2024");
+        type(retrieve, R.id.et_new_pwd_s, "zm+2024");
         retrieve.findViewById(R.id.btnOK).performClick();
         waitForToast("重设密码成功,请登录");
         assertTrue(retrieve.isFinishing());
-        assertEquals("654321", server.user("13800000001").optString("password"));
-        assertEquals("张明  市政府办公室  申请人", text(login("13800000001", "654321"), R.id.tv_name));
+        assertEquals("zm+2024", server.user("13800000001").optString("password"));
+        assertEquals("张明  市政府办公室  申请人", text(login("13800000001", "zm+2024"), R.id.tv_name));
 
         RetrievePwdActivity unknown = start(RetrievePwdActivity.class);
         type(unknown, R.id.et_phone, "13900000009");

@@ -52,6 +52,9 @@ public class ApplicantJobsTest extends AppTestBase {
     @Test
     public void newApplicationIsSubmitted() throws Exception {
         ApplyerApplyDetialActivity form = openForm("13800000002");
+        // The applicant comes from the login: the form shows no applicant inputs.
+        assertFalse(form.findViewById(R.id.et_applyName).isShown());
+        assertFalse(form.findViewById(R.id.et_applyTel).isShown());
         // UserActivity refuses a malformed phone number and stays open.
         form.findViewById(R.id.ll_user).performClick();
         UserActivity user = next(form, UserActivity.class);
@@ -264,12 +267,13 @@ public class ApplicantJobsTest extends AppTestBase {
         assertEquals(118.80, marker.getPosition().longitude, 0.02);
         assertTrue(line.get(0).latitude < line.get(1).latitude && line.get(1).latitude < line.get(2).latitude);
 
-        // Opened again, the map shows the same trail, not the earlier one joined to it.
+        // Opened again, the map shows the same trail, neither joined to nor beside the earlier one.
         detail.findViewById(R.id.tv_ck).performClick();
         drawn = drawn(next(detail, TraceMapActivity.class));
         List<LatLng> again = ((PolylineOptions) drawn.get(drawn.size() - 2)).getPoints();
         assertEquals(3, again.size());
         assertEquals(line.get(0).latitude, again.get(0).latitude, 1e-9);
+        assertEquals(2, drawn.stream().filter(o -> o instanceof PolylineOptions).count());
     }
 
     private static List<OverlayOptions> drawn(TraceMapActivity map) {

@@ -50,8 +50,9 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
 
     @Test
     public void approverAssignsSpecialCarAndApproves() throws Exception {
+        submitOverlappingOrder1();
         OrderListActivity list = list(login(APPROVER, "123456"), R.id.tv_examine);
-        assertEquals(Arrays.asList("2", "1"), ids(list));
+        assertEquals(Arrays.asList("3", "2", "1"), ids(list));
         ExamineDetitalActivity exam = open(list, "1", ExamineDetitalActivity.class);
         assertEquals("李华", text(exam, R.id.tv_ycr));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_xz).getVisibility());
@@ -70,11 +71,19 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         ok(MyShureDialog2.class);
         ok(BtOkorErrorDialog.class);
         assertTrue(exam.isFinishing());
-        waitUntil("row approved", () -> "已审核".equals(rowText(list, 1, R.id.tv_sure)));
+        waitUntil("row approved", () -> "已审核".equals(rowText(list, 2, R.id.tv_sure)));
         JSONObject order = server.order("1");
         assertEquals("2", order.getString("status"));
         assertEquals("3", order.getString("special_car_id"));
         assertEquals("王强", order.getString("approved_by"));
+
+        // The next order starts with no car picked, so its approval sends none.
+        ExamineDetitalActivity other = open(list, "3", ExamineDetitalActivity.class);
+        other.findViewById(R.id.tv_sh).performClick();
+        ok(MyShureDialog2.class);
+        ok(BtOkorErrorDialog.class);
+        assertEquals("2", server.order("3").getString("status"));
+        assertEquals("", server.order("3").optString("special_car_id"));
     }
 
     @Test
@@ -219,10 +228,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
     @Test
     public void dispatchingABusyCarFails() throws Exception {
         dispatched("1", "1", "5");
-        String info = new JSONObject().put("user", "张明").put("mobile", APPLICANT).put("number", "1")
-                .put("start_time", "2024-05-06 10:00").put("end_time", "2024-05-06 11:00").put("start_point", "市政府")
-                .put("end_point", "市图书馆").put("model", "1").put("area", "1").put("reason", "1").toString();
-        call(APPLICANT, "submitApplication", "application_info", info);
+        submitOverlappingOrder1();
         call(APPROVER, "approve", "application_id", "3", "status", "2");
         OrderListActivity list = list(login(DISPATCHER, "123456"), R.id.tv_put_car);
         DispatcherPutCarDetialActivity detail = open(list, "3", DispatcherPutCarDetialActivity.class);
@@ -266,6 +272,14 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** Order 3, the applicant's, within order 1's time. */
+    private void submitOverlappingOrder1() throws Exception {
+        String info = new JSONObject().put("user", "张明").put("mobile", APPLICANT).put("number", "1")
+                .put("start_time", "2024-05-06 10:00").put("end_time", "2024-05-06 11:00").put("start_point", "市政府")
+                .put("end_point", "市图书馆").put("model", "1").put("area", "1").put("reason", "1").toString();
+        call(APPLICANT, "submitApplication", "application_info", info);
+    }
 
     /** Order 1 approved and dispatched (car, driver) through the server. */
     private void dispatched(String id, String car, String driver) throws Exception {

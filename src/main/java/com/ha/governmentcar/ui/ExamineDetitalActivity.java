@@ -79,6 +79,7 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_examine1);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs.edit().remove("special_car_id").commit();
 		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent, so launch() always opens in bean mode.
 		mState = i.getIntExtra("state", 0);

@@ -100,7 +100,7 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 	}
 
 	// 对查询参数进行 URL 编码
-	private static String encode(String value) {
+	static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -239,10 +239,10 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 			public void run() {
 				String response = new HttpUtils().getHttpEntityByGet(IP + "/"
 						+ Global.URL_GET_PASSWORDWITH + "?account="
-						+ et_phone.getText().toString() + "&code="
-						+ et_yzm.getText().toString() + "&password="
-						+ et_new_pwd.getText().toString() + "&password2="
-						+ et_new_pwd_s.getText().toString());
+						+ PwdSettingActivity.encode(et_phone.getText().toString()) + "&code="
+						+ PwdSettingActivity.encode(et_yzm.getText().toString()) + "&password="
+						+ PwdSettingActivity.encode(et_new_pwd.getText().toString()) + "&password2="
+						+ PwdSettingActivity.encode(et_new_pwd_s.getText().toString()));
 				if (response != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);

@@ -66,6 +66,7 @@ public class TraceMapActivity extends Activity {
 		MapView mMapView = (MapView) findViewById(R.id.mapView);
 		mbaidumap = mMapView.getMap();
 		pointList.clear();
+		polyline = null;
 		try {
 			parseLatLng(arry,pointList);
 		} catch (JSONException e) {
