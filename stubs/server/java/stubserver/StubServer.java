@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * <p>Use: {@code StubServer s = StubServer.start(); s.url(); ... s.stop();}, or standalone
  * {@code java -cp <classes>:stubs/server:<android-all jar> stubserver.StubServer [port]}.
  * Tests read state through {@link #order}, {@link #orders}, {@link #car}, {@link #driver},
- * {@link #user}, {@link #lastCode}; {@link #token} logs an account in, {@link #expireSessions}
+ * {@link #user}, {@link #lastCode}, {@link #accessLog}; {@link #token} logs an account in, {@link #expireSessions}
  * drops every token and {@link #track} records a GPS point.
  */
 public class StubServer {
@@ -67,6 +67,7 @@ public class StubServer {
             drivers = new TreeMap<>(), orders = new TreeMap<>();
     private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>();
     private final Map<String, JSONArray> trails = new HashMap<>();
+    private final List<String> accessLog = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastOrderId;
     private HttpServer http;
@@ -124,6 +125,9 @@ public class StubServer {
     /** The user whose mobile number is this account, password included. */
     public synchronized JSONObject user(String account) { return copy(byAccount(account)); }
 
+    /** Each request's method and URI, as a web server's access log keeps them. */
+    public synchronized List<String> accessLog() { return new ArrayList<>(accessLog); }
+
     /** The last SMS code sent to this account, or null. */
     public synchronized String lastCode(String account) { return codes.get(account); }
 
@@ -150,6 +154,7 @@ public class StubServer {
     // ---- HTTP ----
 
     private synchronized void serve(HttpExchange ex) throws IOException {
+        accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         String path = ex.getRequestURI().getPath();
         String name = path.startsWith("/ha/appReq/") ? path.substring("/ha/appReq/".length())
                 : path.endsWith("/appReq/getTrail") ? "getTrail" : path.equals("/device/upload") ? "upload" : "";

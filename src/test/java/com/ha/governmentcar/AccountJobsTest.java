@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +23,15 @@ import com.ha.governmentcar.ui.SettingActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -155,6 +160,8 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("重设密码成功,请登录");
         assertTrue(retrieve.isFinishing());
         assertEquals("zm+2024", server.user("13800000001").optString("password"));
+        // The code and the passwords travel in the body, so no URL in the server's log holds them.
+        assertTrue(server.accessLog().contains("POST /ha/appReq/setPasswordWithCode"));
         assertEquals("张明  市政府办公室  申请人", text(login("13800000001", "zm+2024"), R.id.tv_name));
 
         RetrievePwdActivity unknown = start(RetrievePwdActivity.class);
@@ -181,6 +188,29 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("密码修改成功，请重新登录");
         assertTrue(pwd.isFinishing());
         assertEquals("111111", server.user("13800000002").optString("password"));
+        assertTrue(server.accessLog().contains("POST /ha/appReq/resetPassword"));
+    }
+
+    /** Each code asked for listens for its SMS through the same one receiver, which goes with the screen. */
+    @Test
+    public void retrieveScreenKeepsOneSmsReceiverUntilClosed() {
+        ActivityController<RetrievePwdActivity> screen = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
+        type(screen.get(), R.id.et_phone, "13800000001");
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            screen.get().findViewById(R.id.tv_getTimer).performClick();
+            waitUntil("a code", () -> ShadowToast.shownToastCount() > shown);
+            assertEquals("获取验证码成功,请注意查收", toast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the wait before another code
+        }
+        assertEquals(1, smsReceivers());
+        screen.destroy();
+        assertEquals(0, smsReceivers());
+    }
+
+    private long smsReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")).count();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ha.governmentcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ha.governmentcar.ui.LoginActivity;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -114,5 +118,32 @@ public abstract class AppTestBase {
 
     protected void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Points the app's "ip" setting at a path where the server answers every call with an HTTP error. */
+    protected void breakServerAddress() {
+        prefs.edit().putString("ip", server.url() + "/wrong").commit();
+    }
+
+    protected void restoreServerAddress() {
+        prefs.edit().putString("ip", server.url()).commit();
+    }
+
+    /** Waits for a failed request's toast; the waiting dialog is gone with it. */
+    protected void waitForFailure(String text) {
+        waitForToast(text);
+        idleFor(20);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A row view that showed a red status badge, reused for a row of another status, loses the red. */
+    protected static void assertRedBadgeNotReused(ListView lv, int redRow, int otherRow) {
+        View row = lv.getAdapter().getView(redRow, null, lv);
+        assertEquals(R.drawable.text_bg_red, badge(row));
+        assertEquals(R.drawable.text_bg_corner_car, badge(lv.getAdapter().getView(otherRow, row, lv)));
+    }
+
+    private static int badge(View row) {
+        return shadowOf(row.findViewById(R.id.tv_sure).getBackground()).getCreatedFromResId();
     }
 }

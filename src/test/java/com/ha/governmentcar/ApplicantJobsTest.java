@@ -71,6 +71,13 @@ public class ApplicantJobsTest extends AppTestBase {
         select(form, R.id.sp_useType, 1);
         select(form, R.id.sp_area, 2);
         select(form, R.id.sp_useReason, 4);
+        breakServerAddress();
+        submit(form, "申请提交失败");
+        idleFor(20);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        assertEquals(2, server.orders().length());
+        restoreServerAddress();
         submit(form, "已提交申请");
         assertTrue(form.isFinishing());
 
@@ -103,14 +110,20 @@ public class ApplicantJobsTest extends AppTestBase {
 
         ApplyerApplyDetialActivity form = openForm("13800000001");
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_car).getVisibility());
+        breakServerAddress();
+        form.findViewById(R.id.et_car).performClick();
+        MyCarActivity failed = next(form, MyCarActivity.class);
+        waitForFailure("获取数据失败");
+        failed.finish();
+        restoreServerAddress();
         form.findViewById(R.id.et_car).performClick();
         MyCarActivity cars = next(form, MyCarActivity.class);
         ListView lv = cars.findViewById(R.id.lv_order);
         waitUntil("special cars", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        cars.findViewById(R.id.iv_search).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((TextView) search.findViewById(R.id.et_car_no)).setText("0003");
-        search.findViewById(R.id.tv_ok).performClick();
+        searchCar(cars, "9999");
+        waitForToast("无特殊车辆数据");
+        assertEquals(0, lv.getAdapter().getCount());
+        searchCar(cars, "0003");
         waitUntil("search result", () -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("苏A·D0003", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
@@ -130,6 +143,13 @@ public class ApplicantJobsTest extends AppTestBase {
         submit(form, "已提交申请");
         assertEquals("3", server.order("4").getString("special_car_id"));
         assertEquals("1", server.order("4").getString("status"));
+    }
+
+    private static void searchCar(MyCarActivity cars, String number) {
+        cars.findViewById(R.id.iv_search).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.et_car_no)).setText(number);
+        search.findViewById(R.id.tv_ok).performClick();
     }
 
     /** Job 9: save a remark and an address, pick a saved address, delete the remark. */
@@ -204,12 +224,22 @@ public class ApplicantJobsTest extends AppTestBase {
                 + "&status=3&comments=x&application_id=1&special_car_id=&approved_by=" + URLEncoder.encode("王强", "UTF-8")));
         assertEquals("0", r.getString("resultCode"));
 
-        ApplyDetitalActivity detail = open(myOrders("13800000002"), "1");
+        OrderListActivity list = myOrders("13800000002");
+        ListView lv = list.findViewById(R.id.lv_order);
+        assertRedBadgeNotReused(lv, indexOf(lv, "1"), indexOf(lv, "2"));
+        ApplyDetitalActivity detail = open(list, "1");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sure1).getVisibility());
         assertEquals("2", text(detail, R.id.et_ddr));
         type(detail, R.id.et_ddr, "4");
+        breakServerAddress();
         detail.findViewById(R.id.btn_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick(); // MyShureDialog19
+        waitForFailure("申请提交失败");
+        assertFalse(detail.isFinishing());
+        assertEquals("3", server.order("1").getString("status"));
+        restoreServerAddress();
+        detail.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitForToast("已提交申请");
         assertTrue(detail.isFinishing());
 

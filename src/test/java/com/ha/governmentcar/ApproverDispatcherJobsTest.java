@@ -103,6 +103,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         ok(BtOkorErrorDialog2.class);
         assertTrue(exam.isFinishing());
         waitUntil("row rejected", () -> "单位驳回".equals(rowText(list, 1, R.id.tv_sure)));
+        assertRedBadgeNotReused(list.findViewById(R.id.lv_order), 1, 0);
         assertEquals("3", server.order("1").getString("status"));
         assertEquals("行程可合并", server.order("1").getString("comments"));
     }
@@ -124,6 +125,13 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         assertEquals("苏A·D0002", text(start, R.id.tv_car));
         assertEquals("孙建国", text(start, R.id.tv_driver));
 
+        breakServerAddress();
+        start.findViewById(R.id.btn_sure).performClick();
+        ok(MyShureDialog.class);
+        waitForFailure("派车失败");
+        assertFalse(start.isFinishing());
+        assertEquals("2", server.order("1").getString("status"));
+        restoreServerAddress();
         start.findViewById(R.id.btn_sure).performClick();
         ok(MyShureDialog.class);
         waitForToast("派车成功");
@@ -146,7 +154,21 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         DispatcherStartPutCarActivity start = startPutCar(open(list, "1", DispatcherPutCarDetialActivity.class));
 
         pick(search(choose(start, R.id.tv_car, 4), 1, "D0003"), 0);
+        searchFindsNothing(choose(start, R.id.tv_car, 4), 1);
         pick(search(choose(start, R.id.tv_driver, 2), 0, "周立新"), 0);
+        searchFindsNothing(choose(start, R.id.tv_driver, 2), 0);
+
+        ChooseCarDriverActivity drivers = choose(start, R.id.tv_driver, 2);
+        SearchDriverOrCarActivity failing = openSearch(drivers, 0);
+        breakServerAddress();
+        failing.findViewById(R.id.tv_error).performClick();
+        waitForFailure("获取数据失败");
+        assertFalse(failing.isFinishing());
+        assertEquals(2, count(drivers));
+        restoreServerAddress();
+        failing.finish();
+        drivers.finish();
+
         assertEquals("苏A·D0003", text(start, R.id.tv_car));
         assertEquals("周立新", text(start, R.id.tv_driver));
         start.findViewById(R.id.btn_sure).performClick();
@@ -170,6 +192,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         waitForToast("调度驳回成功");
         assertTrue(detail.isFinishing());
         waitUntil("row rejected", () -> "被驳回".equals(rowText(list, 1, R.id.tv_sure)));
+        assertRedBadgeNotReused(list.findViewById(R.id.lv_order), 1, 0);
         JSONObject order = server.order("1");
         assertEquals("5", order.getString("status"));
         assertEquals("车辆不足", order.getString("final_rejection"));
@@ -332,17 +355,35 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         return choose;
     }
 
-    /** Searches from the picker (mflag 0 drivers, 1 cars); the picker then shows the one match. */
-    private ChooseCarDriverActivity search(ChooseCarDriverActivity choose, int mflag, String name) {
+    private SearchDriverOrCarActivity openSearch(ChooseCarDriverActivity choose, int mflag) {
         choose.findViewById(R.id.iv_search).performClick();
         SearchDriverOrCarActivity search = next(choose, SearchDriverOrCarActivity.class);
         assertEquals(mflag, search.getIntent().getIntExtra("mflag", -1));
+        return search;
+    }
+
+    /** Searches from the picker (mflag 0 drivers, 1 cars); the picker then shows the one match. */
+    private ChooseCarDriverActivity search(ChooseCarDriverActivity choose, int mflag, String name) {
+        SearchDriverOrCarActivity search = openSearch(choose, mflag);
         type(search, R.id.et_name, name);
         search.findViewById(R.id.tv_search).performClick();
         waitUntil("search done", search::isFinishing);
         waitUntil("one match", () -> count(choose) == 1);
         assertEquals(name, rowText(choose, 0, mflag == 1 ? R.id.tv_number : R.id.tv_driver).replace("苏A·", ""));
         return choose;
+    }
+
+    /** A search with no match says so; the picker keeps its rows, not an earlier search's. */
+    private void searchFindsNothing(ChooseCarDriverActivity choose, int mflag) {
+        int rows = count(choose);
+        SearchDriverOrCarActivity search = openSearch(choose, mflag);
+        type(search, R.id.et_name, "无此");
+        search.findViewById(R.id.tv_search).performClick();
+        waitForToast("暂无数据");
+        waitUntil("search done", search::isFinishing);
+        idleFor(20);
+        assertEquals(rows, count(choose));
+        choose.finish();
     }
 
     private void pick(ChooseCarDriverActivity choose, int position) {

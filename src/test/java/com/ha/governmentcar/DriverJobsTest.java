@@ -38,6 +38,17 @@ public class DriverJobsTest extends AppTestBase {
         ListView lv = list.findViewById(R.id.lv_order);
         assertEquals(View.GONE, list.findViewById(R.id.iv_search).getVisibility());
 
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        NewTaskItemActivity failing = next(list, NewTaskItemActivity.class);
+        breakServerAddress();
+        failing.findViewById(R.id.tv_ok).performClick();
+        dialog(MyShureDialog3.class).findViewById(R.id.tv_ok).performClick();
+        waitForFailure("派车请求失败，请重试");
+        assertFalse(failing.isFinishing());
+        assertEquals("4", server.order("1").getString("status"));
+        restoreServerAddress();
+        failing.finish();
+
         step(list, R.id.tv_ok, MyShureDialog3.class, BtOkorErrorDialog5.class);
         assertEquals("7", server.order("1").getString("status"));
         step(list, R.id.tv_outCar, MyShureDialog4.class, BtOkorErrorDialog3.class);

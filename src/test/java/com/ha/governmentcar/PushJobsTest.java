@@ -77,6 +77,11 @@ public class PushJobsTest extends AppTestBase {
         waitUntil("the order fetched", () -> "1".equals(MyPushMessageReceiver.application_id));
         assertEquals(server.order("1").getString("status"), MyPushMessageReceiver.status);
         assertEquals(server.order("1").getString("start_point"), MyPushMessageReceiver.start_point);
+        // A message with no custom content names no user: it is not filed under the last push's user.
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message", new JSONObject().put("title", "2").put("description", "系统通知").toString()));
+        idleFor(0);
+        assertEquals(1, stored().size());
 
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED)
                 .setPackage(app.getPackageName()).putExtra("title", "1"));

@@ -1,6 +1,7 @@
 package com.ha.governmentcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -32,6 +33,13 @@ public class SearchJobsTest extends AppTestBase {
     public void applicantSearchesByNameAndTimeRange() throws Exception {
         OrderListActivity list = list("13800000002", R.id.tv_my_order);
         assertEquals(Arrays.asList("2", "1"), ids(list));
+        SearchSelectActivity failing = search(list);
+        breakServerAddress();
+        failing.findViewById(R.id.tv_error).performClick();
+        waitForFailure("获取数据失败");
+        assertFalse(failing.isFinishing());
+        restoreServerAddress();
+        failing.finish();
         SearchSelectActivity search = search(list);
         type(search, R.id.et_name, "李华");
         pickTime(search, R.id.et_start_time, 2024, 5, 1, 0, 0);

@@ -84,13 +84,16 @@ public class AppliedAdapter extends BaseAdapter {
         // getStatus() must not be null, because it is compared with equals below.
         mViewHolder.tv_sure.setText(GetMap.toFormartStateResult(mlist.get(position).getStatus()));
 
-        // Statuses 3, 5 and 6 get a red label background
+        // Statuses 3, 5 and 6 get a red label background, the others the layout's own
         if (mlist.get(position).getStatus().equals("3")) {
             mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mlist.get(position).getStatus().equals("5")) {
             mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mlist.get(position).getStatus().equals("6")) {
             mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
+        } else {
+            // a recycled row may still carry an earlier row's red background
+            mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_corner_car));
         }
 
         return view;

@@ -81,13 +81,16 @@ public class CompletedAdapter extends BaseAdapter {
         // AppliedAdapter. getStatus() must not be null, because it is compared with equals below.
         mViewHolder.tv6.setText(GetMap.toFormartStatusResult(mList.get(position).getStatus()));
 
-        // Statuses 3, 5 and 6 get a red label background
+        // Statuses 3, 5 and 6 get a red label background, the others the layout's own
         if (mList.get(position).getStatus().equals("3")) {
             mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mList.get(position).getStatus().equals("5")) {
             mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mList.get(position).getStatus().equals("6")) {
             mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
+        } else {
+            // a recycled row may still carry an earlier row's red background
+            mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_corner_car));
         }
 
         return view;

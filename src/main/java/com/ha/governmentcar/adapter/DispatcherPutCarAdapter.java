@@ -75,8 +75,11 @@ public class DispatcherPutCarAdapter extends BaseAdapter {
 		tvStartAddress.setText(listCompletedBean.get(position)
 				.getStart_point());
 		tvEndAddress.setText(listCompletedBean.get(position).getEnd_point());
-		// recycled rows may have been hidden by an earlier unknown status
+		// recycled rows may have been hidden by an earlier unknown status, or turned red by a
+		// rejected one
 		tvSure.setVisibility(View.VISIBLE);
+		tvSure.setBackground(mContext.getResources().getDrawable(
+				R.drawable.text_bg_corner_car));
 		// getStatus() must be non-null or equals throws. Codes 2, 4, 3, 5 and 9 each get a fixed
 		// label; any other code hides the label.
 		if (listCompletedBean.get(position).getStatus().equals("2")) {

@@ -131,13 +131,17 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				JSONObject obj = new JSONObject(message);
 				title = obj.getString("title");
 				description = obj.getString("description");
+				// a message without custom content names no user: keep nothing of an earlier one
+				userId = null;
+				time = null;
+				type = null;
 				if (obj.has("custom_content")) {
 					JSONObject object = obj.getJSONObject("custom_content");
 					userId = object.getString("userId");
 					time = object.getString("date");
 					type = object.getString("type");
 				}
-				if(userId.equals(prefs.getString("id",""))){
+				if(prefs.getString("id","").equals(userId)){
 					QueryDAO.getInstance(context).inPushUpDate(title, time, description,userId, 0);
 					getData();
 					MainActivity.sethandler.sendEmptyMessage(0);
@@ -200,7 +204,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					Log.i("1111",mResultCode.toString());
 					if(mResultCode.equals("0")){
 						mCompletedBean = ParseJson.getDispatcherResult1(response);
-						Log.i("11111111", mCompletedBean.toString());
+						Log.i("11111111", String.valueOf(mCompletedBean));
 						if(mCompletedBean != null){
 							sethandler.sendEmptyMessage(0);
 						}else{

@@ -798,6 +798,8 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mMsg = "申请提交失败";
+							mHandler.sendEmptyMessage(5);
 						}
 					}
 
@@ -807,6 +809,8 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 						Log.i("statusCode", statusCode + "");
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
+						mMsg = "申请提交失败";
+						mHandler.sendEmptyMessage(5);
 					}
 				});
 	}
@@ -986,6 +990,14 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 				Log.i("headers", headers + "");
 				Log.i("throwable", throwable + "");
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				mmgetDialog.dismiss();
+				Toast.makeText(ApplyDetitalActivity.this, "获取数据失败",
+						Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 
@@ -1126,7 +1138,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 	private String getNowTime() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		return dateFormat.format(date);
 	}
 

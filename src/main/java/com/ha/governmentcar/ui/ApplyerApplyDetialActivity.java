@@ -481,6 +481,9 @@ public class ApplyerApplyDetialActivity extends Activity implements View.OnClick
 						Log.i("statusCode", statusCode + "");
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
+						mapplydialog.dismiss();
+						Toast.makeText(ApplyerApplyDetialActivity.this,
+								"申请提交失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -72,11 +72,12 @@ public class DispatcherPutCarDetialActivity extends Activity {
         mState = intent.getIntExtra("state", 0);
         CompletedBean bean = (CompletedBean) intent.getSerializableExtra("bean");
         if (bean != null) {
-            // The id that every button sends comes only from the bean.
+            // The id that every button sends: the bean's, or on the push path the pushed order's.
             application_id = bean.getApplication_id();
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (mState == 1) {
+            application_id = MyPushMessageReceiver.application_id;
             setViews();
             setData();
         } else {
@@ -308,11 +309,11 @@ public class DispatcherPutCarDetialActivity extends Activity {
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable,
                                           JSONObject errorResponse) {
-                        // A network or HTTP failure is only logged. No toast is shown and the
-                        // screen stays open.
+                        // A network or HTTP failure is logged and shown; the screen stays open.
                         Log.i("statusCode", statusCode + "");
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
+                        Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止失败", 0).show();
                     }
                 });
     }
@@ -371,6 +372,7 @@ public class DispatcherPutCarDetialActivity extends Activity {
                         Log.i("statusCode", statusCode + "");
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
+                        Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回失败", 0).show();
                     }
                 });
     }

@@ -176,6 +176,9 @@ public class DispatcherStartPutCarActivity extends Activity {
                         Log.i("statusCode", statusCode + "");
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
+                        // The screen stays open, with its picks, for another try.
+                        mgetdialog.dismiss();
+                        Toast.makeText(DispatcherStartPutCarActivity.this, "派车失败", 0).show();
                     }
                 });
     }

@@ -383,7 +383,7 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 					// comments.
 					rp.add("status", "3");
 					rp.add("comments", data);	
-					rp.add("application_id",bean.getApplication_id());
+					rp.add("application_id",mState==1 ? MyPushMessageReceiver.application_id : bean.getApplication_id());
 					rp.add("special_car_id", prefs.getString("special_car_id", ""));
 					rp.add("approved_by", prefs.getString("username", ""));
 					AsyncHttpClient mclient = new AsyncHttpClient();
@@ -416,11 +416,12 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 								public void onFailure(int statusCode,
 										Header[] headers, Throwable throwable,
 										JSONObject errorResponse) {
-									// Network and HTTP failures are only logged; nothing is shown
-									// to the user.
+									// Network and HTTP failures are logged and shown as a failed
+									// rejection.
 									Log.i("statusCode", statusCode + "");
 									Log.i("headers", headers + "");
 									Log.i("throwable", throwable + "");
+									mHandler.sendEmptyMessage(4);
 								}
 							});
 				 }
@@ -441,7 +442,7 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 		rp.add("access_token", prefs.getString("token", ""));
 		rp.add("status", "2");
 		rp.add("comments", tv_sqr1.getText().toString().trim());
-		rp.add("application_id",bean.getApplication_id());
+		rp.add("application_id",mState==1 ? MyPushMessageReceiver.application_id : bean.getApplication_id());
 		rp.add("special_car_id", prefs.getString("special_car_id", ""));
 		rp.add("approved_by", prefs.getString("username", ""));
 		AsyncHttpClient mclient = new AsyncHttpClient();
@@ -472,6 +473,7 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 						Log.i("statusCode", statusCode + "");
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
+						mHandler.sendEmptyMessage(1);
 					}
 				});
 	}

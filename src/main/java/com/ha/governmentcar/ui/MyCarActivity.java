@@ -161,6 +161,8 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 									listCarBean = ParseJson
 											.carsParse(jsonCars);
 								} else {
+									// nothing found: earlier results go too
+									listCarBean = new ArrayList<CarBean>();
 									setHandler.sendEmptyMessage(4);
 								}
 							} else if (code.equals("10013")) {
@@ -179,13 +181,15 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 						}
 					}
 
-					// Failures are only logged; no handler message is sent.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						Log.i("statusCode", statusCode + "");
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
+						mgetdialog.dismiss();
+						Toast.makeText(MyCarActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 				});
 	}

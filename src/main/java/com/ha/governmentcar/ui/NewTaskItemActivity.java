@@ -423,8 +423,8 @@ public class NewTaskItemActivity extends Activity implements View.OnClickListene
                         + prefs.getString("token", "")+ "&application_id="
                         + bean.getApplication_id());
 
-                // Only resultCode "0" counts as success. A null result or a JSONException sends no
-                // message at all, and getString throws when resultCode or msg is missing.
+                // Only resultCode "0" counts as success. A failed request, or a reply without
+                // resultCode or msg, counts as a failure too.
                 if (result != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(result);
@@ -441,7 +441,12 @@ public class NewTaskItemActivity extends Activity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mdialog.dismiss();
+                        mHandler.sendEmptyMessage(6);
                     }
+                } else {
+                    mdialog.dismiss();
+                    mHandler.sendEmptyMessage(6);
                 }
             }
         }.start();
@@ -584,7 +589,12 @@ public class NewTaskItemActivity extends Activity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mdialog3.dismiss();
+                        mHandler.sendEmptyMessage(4);
                     }
+                } else {
+                    mdialog3.dismiss();
+                    mHandler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -636,7 +646,12 @@ public class NewTaskItemActivity extends Activity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mdialog2.dismiss();
+                        mHandler.sendEmptyMessage(1);
                     }
+                } else {
+                    mdialog2.dismiss();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }.start();

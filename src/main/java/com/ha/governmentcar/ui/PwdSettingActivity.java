@@ -20,9 +20,11 @@ import com.ha.governmentcar.R;
 import com.ha.governmentcar.globle.Global;
 import com.ha.governmentcar.util.HttpUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,15 +101,6 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	// 对查询参数进行 URL 编码
-	static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private void getNewPwd() {
 		new Thread() {
 			@SuppressLint("NewApi")
@@ -119,21 +112,24 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 					IP = Global.URL_IP;
 					Log.i("zxdIP1", IP);
 				}
-				String url = IP + "/" + Global.URL_GET_RESETPWD
-						+ "?access_token="
-						+ prefs.getString("token", "")
-						+ "&oldpassword="
-						+ encode(old_pwd.getText().toString().trim())
-						+ "&newpassword="
-						+ encode(new_pwd.getText().toString().trim())
-						+ "&newpassword2="
-						+ encode(new_pwd2.getText().toString().trim());
-				HttpUtils httpUtils = new HttpUtils();
-				String httpEntityByGet = httpUtils.getHttpEntityByGet(url);
-				if (httpEntityByGet != null) {
+				// The token and the passwords go in the POST body, not the URL, which proxies and
+				// server logs keep.
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+				pairs.add(new BasicNameValuePair("access_token", prefs.getString("token", "")));
+				pairs.add(new BasicNameValuePair("oldpassword", old_pwd.getText().toString().trim()));
+				pairs.add(new BasicNameValuePair("newpassword", new_pwd.getText().toString().trim()));
+				pairs.add(new BasicNameValuePair("newpassword2", new_pwd2.getText().toString().trim()));
+				String httpEntityByPost = null;
+				try {
+					HttpUtils.Entity entity = new HttpUtils().getHttpEntityByPost(IP + "/" + Global.URL_GET_RESETPWD, pairs);
+					httpEntityByPost = entity == null ? null : entity.getResponse();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (httpEntityByPost != null) {
 					JSONObject obj;
 					try {
-						obj = new JSONObject(httpEntityByGet);
+						obj = new JSONObject(httpEntityByPost);
 
 						resultCode = obj.getString("resultCode");
 						if (resultCode.equals("0")) {

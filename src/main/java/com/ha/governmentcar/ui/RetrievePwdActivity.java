@@ -26,9 +26,13 @@ import com.ha.governmentcar.R;
 import com.ha.governmentcar.globle.Global;
 import com.ha.governmentcar.util.HttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,6 +106,10 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	 * 通过监听系统的短信广播，拦截接收短信
 	 */
 	private void getSmsNum() {
+		// One receiver serves every later request; it is unregistered in onDestroy.
+		if (smsReceiver != null) {
+			return;
+		}
 		smsFilter = new IntentFilter();
 		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		smsFilter.setPriority(Integer.MAX_VALUE);
@@ -136,6 +144,14 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 			}
 		};
 		registerReceiver(smsReceiver, smsFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 	}
 
 	/**
@@ -237,12 +253,20 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 		}
 		new Thread() {
 			public void run() {
-				String response = new HttpUtils().getHttpEntityByGet(IP + "/"
-						+ Global.URL_GET_PASSWORDWITH + "?account="
-						+ PwdSettingActivity.encode(et_phone.getText().toString()) + "&code="
-						+ PwdSettingActivity.encode(et_yzm.getText().toString()) + "&password="
-						+ PwdSettingActivity.encode(et_new_pwd.getText().toString()) + "&password2="
-						+ PwdSettingActivity.encode(et_new_pwd_s.getText().toString()));
+				// The code and the passwords go in the POST body, not the URL, which proxies and
+				// server logs keep.
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+				pairs.add(new BasicNameValuePair("account", et_phone.getText().toString()));
+				pairs.add(new BasicNameValuePair("code", et_yzm.getText().toString()));
+				pairs.add(new BasicNameValuePair("password", et_new_pwd.getText().toString()));
+				pairs.add(new BasicNameValuePair("password2", et_new_pwd_s.getText().toString()));
+				String response = null;
+				try {
+					HttpUtils.Entity entity = new HttpUtils().getHttpEntityByPost(IP + "/" + Global.URL_GET_PASSWORDWITH, pairs);
+					response = entity == null ? null : entity.getResponse();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (response != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);

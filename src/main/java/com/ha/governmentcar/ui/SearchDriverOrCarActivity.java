@@ -72,6 +72,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 					startActivity(intent);
 					finish();
 					break;
+				case 2:
+					// 请求失败
+					mgetDialog.dismiss();
+					Toast.makeText(SearchDriverOrCarActivity.this, "获取数据失败",
+							Toast.LENGTH_SHORT).show();
+					break;
 				case 1:
 					// 暂无数据
 					mgetDialog.dismiss();
@@ -167,7 +173,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 									setHandler.sendEmptyMessage(1);
 								}
 								// 设置结果
-								if (listDriverBean != null) {
+								if (code.equals("0") && listDriverBean != null) {
 									// 拿到数据
 									ChooseCarDriverActivity.num = 1;
 									ChooseCarDriverActivity.setHandler
@@ -186,6 +192,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 							Log.i("statusCode", statusCode + "");
 							Log.i("headers", headers + "");
 							Log.i("throwable", throwable + "");
+							setHandler.sendEmptyMessage(2);
 						}
 					});
 		}
@@ -223,7 +230,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 
 								}
 								// 设置结果
-								if (listCarBean != null) {// 拿到数据
+								if (code.equals("0") && listCarBean != null) {// 拿到数据
 									ChooseCarDriverActivity.num = 1;
 									ChooseCarDriverActivity.setHandler
 											.sendEmptyMessage(5);
@@ -242,6 +249,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 							Log.i("statusCode", statusCode + "");
 							Log.i("headers", headers + "");
 							Log.i("throwable", throwable + "");
+							setHandler.sendEmptyMessage(2);
 
 						}
 					});
@@ -297,7 +305,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 										setHandler.sendEmptyMessage(1);
 									}
 									// 设置结果
-									if (listDriverBean != null) {
+									if (code.equals("0") && listDriverBean != null) {
 										// 拿到数据
 										ChooseCarDriverActivity.num = 1;
 										ChooseCarDriverActivity.setHandler
@@ -317,6 +325,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("statusCode", statusCode + "");
 								Log.i("headers", headers + "");
 								Log.i("throwable", throwable + "");
+								setHandler.sendEmptyMessage(2);
 							}
 						});
 			} else {
@@ -353,7 +362,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 										setHandler.sendEmptyMessage(1);
 									}
 									// 设置结果
-									if (listDriverBean != null) {
+									if (code.equals("0") && listDriverBean != null) {
 										// 拿到数据
 										ChooseCarDriverActivity.num = 1;
 										ChooseCarDriverActivity.setHandler
@@ -373,6 +382,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("statusCode", statusCode + "");
 								Log.i("headers", headers + "");
 								Log.i("throwable", throwable + "");
+								setHandler.sendEmptyMessage(2);
 							}
 						});
 			}
@@ -414,7 +424,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 										setHandler.sendEmptyMessage(1);
 									}
 									// 设置结果
-									if (listCarBean != null) {// 拿到数据
+									if (code.equals("0") && listCarBean != null) {// 拿到数据
 										ChooseCarDriverActivity.num = 1;
 										ChooseCarDriverActivity.setHandler
 												.sendEmptyMessage(5);
@@ -434,6 +444,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("statusCode", statusCode + "");
 								Log.i("headers", headers + "");
 								Log.i("throwable", throwable + "");
+								setHandler.sendEmptyMessage(2);
 
 							}
 						});
@@ -470,7 +481,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 										setHandler.sendEmptyMessage(1);
 									}
 									// 设置结果
-									if (listCarBean != null) {// 拿到数据
+									if (code.equals("0") && listCarBean != null) {// 拿到数据
 										ChooseCarDriverActivity.num = 1;
 										ChooseCarDriverActivity.setHandler
 												.sendEmptyMessage(5);
@@ -490,6 +501,7 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("statusCode", statusCode + "");
 								Log.i("headers", headers + "");
 								Log.i("throwable", throwable + "");
+								setHandler.sendEmptyMessage(2);
 
 							}
 						});

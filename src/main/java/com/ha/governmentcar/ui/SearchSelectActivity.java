@@ -68,8 +68,8 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		initView();
 		// This handler runs on the main thread and handles messages sent from worker threads and
-		// response callbacks. Message 1 means the result came back null. Message 3 is sent for
-		// resultCode "10013" and sends the user back to login.
+		// response callbacks. Message 1 means the result came back null, message 2 that the
+		// request failed. Message 3 is sent for resultCode "10013" and sends the user back to login.
 		setHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -77,6 +77,10 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 					mgetDialog.dismiss();
 					Toast.makeText(SearchSelectActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 					finish();
+					break;
+				case 2:
+					mgetDialog.dismiss();
+					Toast.makeText(SearchSelectActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					mgetDialog.dismiss();
@@ -214,6 +218,8 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							}else{
 								setHandler.sendEmptyMessage(1);
 							}
+				}else{
+					setHandler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -264,6 +270,8 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							}else{
 								setHandler.sendEmptyMessage(1);
 							}
+				}else{
+					setHandler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -324,6 +332,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 			public void onFailure(int statusCode, org.apache.http.Header[] headers,
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
+				setHandler.sendEmptyMessage(2);
 			}
 		});
 	
@@ -379,6 +388,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 			public void onFailure(int statusCode, org.apache.http.Header[] headers,
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
+				setHandler.sendEmptyMessage(2);
 			}
 		});
 	
@@ -428,6 +438,8 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							}else{
 								setHandler.sendEmptyMessage(1);
 							}
+				}else{
+					setHandler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -483,6 +495,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 			public void onFailure(int statusCode, org.apache.http.Header[] headers,
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
+				setHandler.sendEmptyMessage(2);
 			}
 		});
 	}
@@ -530,6 +543,8 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							}else{
 								setHandler.sendEmptyMessage(1);
 							}
+				}else{
+					setHandler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -586,6 +601,7 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 			public void onFailure(int statusCode, org.apache.http.Header[] headers,
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
+				setHandler.sendEmptyMessage(2);
 			}
 		});
 	}

@@ -20,8 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpUtils {
 
 	/**
-	 * Any failure is only printed and the method returns what was read so far, often "". An empty
-	 * result cannot be told apart from an empty body.
+	 * Returns null when the request fails, so callers can tell a failure from an empty body.
 	 */
 	public String getHttpEntityByGet(String url) {
 		
@@ -50,6 +49,7 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 
 		finally {
