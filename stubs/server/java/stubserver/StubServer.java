@@ -165,14 +165,14 @@ public class StubServer {
             parse(ex.getRequestURI().getRawQuery(), p);
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             if (!ROUND.contains(name) && !FLAT.contains(name)) {
-                status = 404;
-                reply = reply("10404", "没有这个接口: " + path);
-            } else {
-                try {
-                    reply = call(name, p);
-                } catch (Refusal r) {
-                    reply = reply(r.code, r.getMessage());
-                }
+                // An unknown path gets the web server's plain-text error page, as a real host answers.
+                send(ex, 404, "text/plain; charset=UTF-8", "没有这个接口: " + path);
+                return;
+            }
+            try {
+                reply = call(name, p);
+            } catch (Refusal r) {
+                reply = reply(r.code, r.getMessage());
             }
             if (ROUND.contains(name)) {
                 JSONObject result = new JSONObject().put("resultCode", reply.remove("resultCode")).put("msg", reply.remove("msg"));
@@ -183,8 +183,12 @@ public class StubServer {
             status = 500;
             reply = reply("10500", String.valueOf(e));
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, status, "application/json; charset=UTF-8", reply.toString());
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }

@@ -120,7 +120,7 @@ public abstract class AppTestBase {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Points the app's "ip" setting at a path where the server answers every call with an HTTP error. */
+    /** Points the app's "ip" setting at a path where the server answers every call with a plain-text HTTP 404. */
     protected void breakServerAddress() {
         prefs.edit().putString("ip", server.url() + "/wrong").commit();
     }

@@ -102,6 +102,10 @@ public class PushJobsTest extends AppTestBase {
         ListView list = records.findViewById(R.id.lv_result);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("2", row(list, 0)); // newest first
+        breakServerAddress();
+        list.performItemClick(null, 0, 0);
+        waitForFailure("获取数据失败");
+        restoreServerAddress();
 
         list.performItemClick(null, 0, 0);
         Intent detail = started(records);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.ha.governmentcar.ui.LoginActivity;
 import com.ha.governmentcar.ui.MainActivity;
 import com.ha.governmentcar.ui.OrderListActivity;
 import com.ha.governmentcar.ui.SearchSelectActivity;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: searching the order lists of roles 1, 2 and 3 by name and time range, and showing all. */
 public class SearchJobsTest extends AppTestBase {
@@ -37,6 +39,9 @@ public class SearchJobsTest extends AppTestBase {
         breakServerAddress();
         failing.findViewById(R.id.tv_error).performClick();
         waitForFailure("获取数据失败");
+        ShadowToast.reset();
+        failing.findViewById(R.id.tv_search).performClick();
+        waitForFailure("获取数据失败");
         assertFalse(failing.isFinishing());
         restoreServerAddress();
         failing.finish();
@@ -48,6 +53,17 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals("2024-05-31 23:59", text(search, R.id.et_end_time));
         run(search, list, R.id.tv_search, Arrays.asList("1"));
         assertEquals("1", SearchSelectActivity.mCompletedBean.get(0).getApplication_id());
+
+        // An expired session goes back to login and leaves the list as it is.
+        ListView lv = list.findViewById(R.id.lv_order);
+        Object shown = lv.getAdapter();
+        search = search(list);
+        server.expireSessions();
+        search.findViewById(R.id.tv_search).performClick();
+        next(search, LoginActivity.class);
+        idleFor(20);
+        assertEquals("信息失效，请重新登录", toast());
+        assertTrue(lv.getAdapter() == shown);
     }
 
     /** Show-all lists the department's orders (getApplied): the approver has no orders of his own. */
@@ -72,6 +88,10 @@ public class SearchJobsTest extends AppTestBase {
         OrderListActivity putCar = list(main, R.id.tv_put_car);
         assertEquals(Arrays.asList("2", "1"), ids(putCar));
         SearchSelectActivity search = search(putCar);
+        breakServerAddress();
+        search.findViewById(R.id.tv_search).performClick();
+        waitForFailure("获取数据失败");
+        restoreServerAddress();
         pickTime(search, R.id.et_start_time, 2024, 4, 1, 0, 0);
         pickTime(search, R.id.et_end_time, 2024, 4, 30, 23, 59);
         run(search, putCar, R.id.tv_search, Arrays.asList("2"));

@@ -812,6 +812,12 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 						mMsg = "申请提交失败";
 						mHandler.sendEmptyMessage(5);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
+					}
 				});
 	}
 
@@ -989,6 +995,7 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 				Log.i("statusCode", statusCode + "");
 				Log.i("headers", headers + "");
 				Log.i("throwable", throwable + "");
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			@Override

@@ -485,6 +485,12 @@ public class ApplyerApplyDetialActivity extends Activity implements View.OnClick
 						Toast.makeText(ApplyerApplyDetialActivity.this,
 								"申请提交失败", Toast.LENGTH_SHORT).show();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
+					}
 				});
 
 	}

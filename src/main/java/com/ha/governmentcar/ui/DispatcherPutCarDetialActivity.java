@@ -315,6 +315,12 @@ public class DispatcherPutCarDetialActivity extends Activity {
                         Log.i("throwable", throwable + "");
                         Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止失败", 0).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
+                    }
                 });
     }
 
@@ -373,6 +379,12 @@ public class DispatcherPutCarDetialActivity extends Activity {
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
                         Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回失败", 0).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
                 });
     }

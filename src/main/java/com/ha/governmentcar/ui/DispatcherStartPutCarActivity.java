@@ -180,6 +180,12 @@ public class DispatcherStartPutCarActivity extends Activity {
                         mgetdialog.dismiss();
                         Toast.makeText(DispatcherStartPutCarActivity.this, "派车失败", 0).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
+                    }
                 });
     }
 

@@ -423,6 +423,12 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 									Log.i("throwable", throwable + "");
 									mHandler.sendEmptyMessage(4);
 								}
+
+								@Override
+								public void onFailure(int statusCode, Header[] headers,
+										String responseString, Throwable throwable) {
+									onFailure(statusCode, headers, throwable, (JSONObject) null);
+								}
 							});
 				 }
 				});
@@ -474,6 +480,12 @@ public class ExamineDetitalActivity extends Activity implements OnClickListener 
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
 						mHandler.sendEmptyMessage(1);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 	}

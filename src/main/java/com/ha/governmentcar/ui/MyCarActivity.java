@@ -191,6 +191,12 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(MyCarActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 								.show();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
+					}
 				});
 	}
 

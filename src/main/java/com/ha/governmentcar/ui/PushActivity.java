@@ -234,7 +234,7 @@ public class PushActivity extends Activity implements View.OnClickListener,
 							Log.i("1111", mResultCode.toString());
 							if (mResultCode.equals("0")) {
 								mCompletedBean = ParseJson.getDispatcherResult1(response);
-								Log.i("11111111", mCompletedBean.toString());
+								Log.i("11111111", String.valueOf(mCompletedBean));
 								if (mCompletedBean != null) {
 									mhandler.sendEmptyMessage(1);
 								} else {
@@ -245,6 +245,8 @@ public class PushActivity extends Activity implements View.OnClickListener,
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mMsg = "获取数据失败";
+							mhandler.sendEmptyMessage(3);
 						}
 					}
 
@@ -254,6 +256,14 @@ public class PushActivity extends Activity implements View.OnClickListener,
 						Log.i("statusCode", statusCode + "");
 						Log.i("headers", headers + "");
 						Log.i("throwable", throwable + "");
+						mMsg = "获取数据失败";
+						mhandler.sendEmptyMessage(3);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 

@@ -139,7 +139,10 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(1);
 					}
+				} else {
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

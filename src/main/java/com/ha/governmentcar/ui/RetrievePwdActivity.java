@@ -218,7 +218,10 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(1);
 					}
+				} else {
+					mHandler.sendEmptyMessage(1);
 				}
 			};
 		}.start();
@@ -281,7 +284,10 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(3);
 					}
+				} else {
+					mHandler.sendEmptyMessage(3);
 				}
 			};
 		}.start();

@@ -194,6 +194,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 							Log.i("throwable", throwable + "");
 							setHandler.sendEmptyMessage(2);
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
+						}
 					});
 		}
 		/** 查询所有车辆 */
@@ -251,6 +257,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 							Log.i("throwable", throwable + "");
 							setHandler.sendEmptyMessage(2);
 
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
 						}
 					});
 		}
@@ -327,6 +339,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("throwable", throwable + "");
 								setHandler.sendEmptyMessage(2);
 							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								onFailure(statusCode, headers, throwable, (JSONObject) null);
+							}
 						});
 			} else {
 				// 查询所有的司机
@@ -383,6 +401,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("headers", headers + "");
 								Log.i("throwable", throwable + "");
 								setHandler.sendEmptyMessage(2);
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								onFailure(statusCode, headers, throwable, (JSONObject) null);
 							}
 						});
 			}
@@ -447,6 +471,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 								setHandler.sendEmptyMessage(2);
 
 							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								onFailure(statusCode, headers, throwable, (JSONObject) null);
+							}
 						});
 			} else {
 				// 查询所有的车辆
@@ -503,6 +533,12 @@ public class SearchDriverOrCarActivity extends Activity implements
 								Log.i("throwable", throwable + "");
 								setHandler.sendEmptyMessage(2);
 
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								onFailure(statusCode, headers, throwable, (JSONObject) null);
 							}
 						});
 			}

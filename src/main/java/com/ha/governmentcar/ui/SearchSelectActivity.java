@@ -192,21 +192,23 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setHandler.sendEmptyMessage(2);
+						return;
 					}
-							// code is an instance field, so when a reply has no "result" object or
-							// fails to parse, it still holds the value from the previous request.
-							// The shared list is replaced only when the code is "0"; for any other
-							// code the earlier list is kept.
+							// A reply that fails to parse is reported as a failed request above.
+							// For any code but "0" the shared list is cleared, so the no-data
+							// message shows; "10013" only sends the user back to login.
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult(result);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
-							// mCompletedBean starts as an empty list rather than null, so this
-							// branch runs unless ParseJson returned null. A "10013" reply can
-							// therefore send message 3 here and also message 5 to the order list.
+							// mCompletedBean is null here when the code was not "0" or ParseJson
+							// returned null.
 							if(mCompletedBean!=null){
 								Log.i("zxdm", mCompletedBean.toString());
 								// Message 5 goes to OrderListActivity only after the shared list
@@ -254,12 +256,16 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setHandler.sendEmptyMessage(2);
+						return;
 					}
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult(result);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -314,8 +320,10 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult1(response);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -333,6 +341,12 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				setHandler.sendEmptyMessage(2);
+			}
+
+			@Override
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					String responseString, java.lang.Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (org.json.JSONObject) null);
 			}
 		});
 	
@@ -370,8 +384,10 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult1(response);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -389,6 +405,12 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				setHandler.sendEmptyMessage(2);
+			}
+
+			@Override
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					String responseString, java.lang.Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (org.json.JSONObject) null);
 			}
 		});
 	
@@ -422,12 +444,16 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setHandler.sendEmptyMessage(2);
+						return;
 					}
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult(result);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -477,8 +503,10 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult1(response);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -496,6 +524,12 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				setHandler.sendEmptyMessage(2);
+			}
+
+			@Override
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					String responseString, java.lang.Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (org.json.JSONObject) null);
 			}
 		});
 	}
@@ -527,12 +561,16 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setHandler.sendEmptyMessage(2);
+						return;
 					}
 							if("0".equals(code)){
 								mCompletedBean = ParseJson.getCompletedResult(result);
 						    }else{
+						    mCompletedBean = null;
 						    if("10013".equals(code)){
 						    	setHandler.sendEmptyMessage(3);
+						    	return;
 						    }
 							}
 							if(mCompletedBean!=null){
@@ -583,8 +621,10 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 								if("0".equals(code)){
 									mCompletedBean = ParseJson.getCompletedResult1(response);
 							    }else{
+							    mCompletedBean = null;
 							    if("10013".equals(code)){
 							    	setHandler.sendEmptyMessage(3);
+							    	return;
 							    }
 								}
 								if(mCompletedBean!=null){
@@ -602,6 +642,12 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 					java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				setHandler.sendEmptyMessage(2);
+			}
+
+			@Override
+			public void onFailure(int statusCode, org.apache.http.Header[] headers,
+					String responseString, java.lang.Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (org.json.JSONObject) null);
 			}
 		});
 	}
