@@ -120,7 +120,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					SendData();
 					break;
 				case 1:
-					Toast.makeText(mContext, "查无订单数据", 0).show();
+					Toast.makeText(mContext, "查无订单数据", Toast.LENGTH_SHORT).show();
 					break;
 
 				}

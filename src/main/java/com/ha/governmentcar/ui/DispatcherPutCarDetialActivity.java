@@ -288,14 +288,13 @@ public class DispatcherPutCarDetialActivity extends Activity {
                             // 4 and the screen closes. If the reply lacks resultCode, the
                             // JSONException is caught and the screen stays open.
                             if (response.getString("resultCode").equals("0")) {
-                                // Duration 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止", 0)
+                                Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止", Toast.LENGTH_SHORT)
                                         .show();
                                 OrderListActivity.setHandler
                                         .sendEmptyMessage(4);
                             } else {
                                 Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止失败",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 OrderListActivity.setHandler
                                         .sendEmptyMessage(4);
                             }
@@ -313,7 +312,7 @@ public class DispatcherPutCarDetialActivity extends Activity {
                         Log.i("statusCode", statusCode + "");
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
-                        Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止失败", 0).show();
+                        Toast.makeText(DispatcherPutCarDetialActivity.this, "任务终止失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -355,13 +354,13 @@ public class DispatcherPutCarDetialActivity extends Activity {
                                           JSONObject response) {
                         try {
                             if (response.getString("resultCode").equals("0")) {
-                                Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回成功", 0)
+                                Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回成功", Toast.LENGTH_SHORT)
                                         .show();
                                 OrderListActivity.setHandler
                                         .sendEmptyMessage(4);
                             } else {
                                 Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回失败",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 OrderListActivity.setHandler
                                         .sendEmptyMessage(4);
                             }
@@ -378,7 +377,7 @@ public class DispatcherPutCarDetialActivity extends Activity {
                         Log.i("statusCode", statusCode + "");
                         Log.i("headers", headers + "");
                         Log.i("throwable", throwable + "");
-                        Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回失败", 0).show();
+                        Toast.makeText(DispatcherPutCarDetialActivity.this, "调度驳回失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -85,10 +85,10 @@ public class DispatcherStartPutCarActivity extends Activity {
                         // filled on this screen, carId and driverId hold the picks made here.
                         if (tvCar.getText().toString().isEmpty()) {
                             Toast.makeText(DispatcherStartPutCarActivity.this, "请选择车辆",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else if (tvDriver.getText().toString().isEmpty()) {
                             Toast.makeText(DispatcherStartPutCarActivity.this, "请选择司机",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else {
                             mgetdialog = new getResultdialog(
                                     DispatcherStartPutCarActivity.this);
@@ -152,7 +152,7 @@ public class DispatcherStartPutCarActivity extends Activity {
                         try {
                             if (response.getString("resultCode").equals("0")) {
                                 Toast.makeText(DispatcherStartPutCarActivity.this, "派车成功",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 // Message 1 makes the detail screen notify the order list and
                                 // close, so after success both screens close. disHandle must
                                 // already be set, which holds when this screen was opened from
@@ -160,7 +160,7 @@ public class DispatcherStartPutCarActivity extends Activity {
                                 DispatcherPutCarDetialActivity.disHandle.sendEmptyMessage(1);
                             } else {
                                 Toast.makeText(DispatcherStartPutCarActivity.this, "派车失败",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                             mgetdialog.dismiss();
                             finish();
@@ -178,7 +178,7 @@ public class DispatcherStartPutCarActivity extends Activity {
                         Log.i("throwable", throwable + "");
                         // The screen stays open, with its picks, for another try.
                         mgetdialog.dismiss();
-                        Toast.makeText(DispatcherStartPutCarActivity.this, "派车失败", 0).show();
+                        Toast.makeText(DispatcherStartPutCarActivity.this, "派车失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

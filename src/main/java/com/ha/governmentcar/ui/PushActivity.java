@@ -81,12 +81,12 @@ public class PushActivity extends Activity implements View.OnClickListener,
 				case 2:
 					mResultdialog.dismiss();
 					// 查无订单数据
-					Toast.makeText(PushActivity.this, "查无订单数据", 0)
+					Toast.makeText(PushActivity.this, "查无订单数据", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 3:
 					mResultdialog.dismiss();
-					Toast.makeText(PushActivity.this, mMsg, 0).show();
+					Toast.makeText(PushActivity.this, mMsg, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			};

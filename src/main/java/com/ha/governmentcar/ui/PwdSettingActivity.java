@@ -53,12 +53,12 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 				switch (msg.what) {
 				case 0:
 					Toast.makeText(PwdSettingActivity.this, "密码修改成功，请重新登录",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					finish();
 					break;
 				case 1:
 					Toast.makeText(PwdSettingActivity.this, "密码修改失败,请稍后再试",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -85,12 +85,12 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 			if (old_pwd.getText().toString().trim().isEmpty()
 					|| new_pwd.getText().toString().trim().isEmpty()
 					|| new_pwd2.getText().toString().trim().isEmpty()) {
-				Toast.makeText(this, "该页信息为必填信息，不能为空", 0).show();
+				Toast.makeText(this, "该页信息为必填信息，不能为空", Toast.LENGTH_SHORT).show();
 			} else if (new_pwd.getText().toString().trim()
 					.equals(new_pwd2.getText().toString().trim())) {
 				getNewPwd();
 			} else {
-				Toast.makeText(this, "两次输入新密码不一致，请重新输入", 0).show();
+				Toast.makeText(this, "两次输入新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.back:

@@ -71,28 +71,28 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 				switch (msg.what) {
 				// 验证码获取成功
 				case 0:
-					Toast.makeText(RetrievePwdActivity.this, "获取验证码成功,请注意查收", 0)
+					Toast.makeText(RetrievePwdActivity.this, "获取验证码成功,请注意查收", Toast.LENGTH_SHORT)
 							.show();
 					getSmsNum();
 					break;
 				// 验证码获取失败
 				case 1:
-					Toast.makeText(RetrievePwdActivity.this, "获取验证码失败,请重新获取", 0)
+					Toast.makeText(RetrievePwdActivity.this, "获取验证码失败,请重新获取", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				// 重设密码成功
 				case 2:
-					Toast.makeText(RetrievePwdActivity.this, "重设密码成功,请登录", 0)
+					Toast.makeText(RetrievePwdActivity.this, "重设密码成功,请登录", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 					break;
 				// 重设密码失败
 				case 3:
-					Toast.makeText(RetrievePwdActivity.this, "重设密码失败,请重试", 0)
+					Toast.makeText(RetrievePwdActivity.this, "重设密码失败,请重试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 4:
-					Toast.makeText(RetrievePwdActivity.this, "此用户账号不存在，请检查", 0)
+					Toast.makeText(RetrievePwdActivity.this, "此用户账号不存在，请检查", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				default:
@@ -236,7 +236,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 				|| et_yzm.getText().toString().isEmpty()
 				|| et_new_pwd.getText().toString().isEmpty()
 				|| et_new_pwd_s.getText().toString().isEmpty()) {
-			Toast.makeText(RetrievePwdActivity.this, "该页信息为必填项，不能为空", 0).show();
+			Toast.makeText(RetrievePwdActivity.this, "该页信息为必填项，不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			getNum();
 		}

@@ -94,7 +94,7 @@ public class TraceMapActivity extends Activity {
 								parseLatLng(ja,pointList);
 							} else {
 								mMsg = response.getJSONObject("result").getString("msg");
-								Toast.makeText(TraceMapActivity.this, mMsg,0).show();
+								Toast.makeText(TraceMapActivity.this, mMsg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

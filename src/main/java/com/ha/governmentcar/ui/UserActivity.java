@@ -99,11 +99,11 @@ public class UserActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_sure:
 			if (prefs.getString("sRanks", "").isEmpty()) {
-				Toast.makeText(this, "用车人信息不能为空", 0).show();
+				Toast.makeText(this, "用车人信息不能为空", Toast.LENGTH_SHORT).show();
 			}else if (et_name.getText().toString().trim().isEmpty()) {
-				Toast.makeText(this, "用车人信息不能为空", 0).show();
+				Toast.makeText(this, "用车人信息不能为空", Toast.LENGTH_SHORT).show();
 			}else if (et_phone.getText().toString().trim().isEmpty()) {
-				Toast.makeText(this, "用车人信息不能为空", 0).show();
+				Toast.makeText(this, "用车人信息不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				if (matchPhone(et_phone.getText().toString().trim())) {
 					Intent intent = new Intent(this,ApplyerApplyDetialActivity.class);
@@ -113,7 +113,7 @@ public class UserActivity extends Activity implements View.OnClickListener{
 					setResult(1024,intent);
 					finish();
 				}else {
-					Toast.makeText(this, "手机号填写不正确，请检查", 0).show();
+					Toast.makeText(this, "手机号填写不正确，请检查", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
