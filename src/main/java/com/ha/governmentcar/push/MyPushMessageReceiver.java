@@ -201,7 +201,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				Log.i("1111",response.toString());
 				try {
 					mResultCode = response.getJSONObject("result").getString("resultCode");
-					Log.i("1111",mResultCode.toString());
+					Log.i("1111",mResultCode);
 					if(mResultCode.equals("0")){
 						mCompletedBean = ParseJson.getDispatcherResult1(response);
 						Log.i("11111111", String.valueOf(mCompletedBean));

@@ -901,13 +901,13 @@ public class ApplyDetitalActivity extends Activity implements View.OnClickListen
 		}
 		JSONObject json = new JSONObject();
 		try {
-			json.put("applier_id", String.valueOf(prefs.getString("id", "")));
+			json.put("applier_id", prefs.getString("id", ""));
 			json.put("applier",
-					String.valueOf(prefs.getString("username", "")));
+					prefs.getString("username", ""));
 			json.put("applier_mobile",
-					String.valueOf(prefs.getString("mobile", "")));
+					prefs.getString("mobile", ""));
 			json.put("department",
-					String.valueOf(prefs.getString("department", "")));
+					prefs.getString("department", ""));
 			json.put("user", tv_ycr.getText().toString());
 			json.put("mobile", tv_ycrdh.getText().toString());
 			json.put("level", String.valueOf(GetMap.toFormart1(tv_ycrdw

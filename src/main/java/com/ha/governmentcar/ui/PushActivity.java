@@ -231,7 +231,7 @@ public class PushActivity extends Activity implements View.OnClickListener,
 									.getString("resultCode");
 							mMsg = response.getJSONObject("result").getString(
 									"msg");
-							Log.i("1111", mResultCode.toString());
+							Log.i("1111", mResultCode);
 							if (mResultCode.equals("0")) {
 								mCompletedBean = ParseJson.getDispatcherResult1(response);
 								Log.i("11111111", String.valueOf(mCompletedBean));

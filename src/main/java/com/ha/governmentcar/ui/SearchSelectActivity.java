@@ -125,15 +125,16 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 		break;
 		case R.id.tv_search:
 			// The action depends on the saved "permission". "1" and "2" each select one endpoint.
-			// "3" also depends on OrderListActivity.flag being 3 or 4. Any other combination does
-			// nothing. This button sends the filters typed into the form.
+			// "3" also depends on OrderListActivity.flag being DISPATCHER_BACK_REGISTE or
+			// DISPATCHER_PUT_CAR. Any other combination does nothing. This button sends the
+			// filters typed into the form.
 			if(prefs!=null&&prefs.getString("permission", "").equals("1")){
 				OkThread();
 			}else if(prefs!=null&&prefs.getString("permission", "").equals("2")){
 				OkThread1();
-			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==3){
+			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==Global.DISPATCHER_BACK_REGISTE){
 				OkThread2();
-			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==4){
+			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==Global.DISPATCHER_PUT_CAR){
 				OkThread3();
 			}
 		break;
@@ -143,9 +144,9 @@ public class SearchSelectActivity extends Activity implements View.OnClickListen
 				getAllResultThread();
 			}else if(prefs!=null&&prefs.getString("permission", "").equals("2")){
 				getAllResultThread1();
-			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==3){
+			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==Global.DISPATCHER_BACK_REGISTE){
 				getAllResultThread2();
-			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==4){
+			}else if(prefs!=null&&prefs.getString("permission", "").equals("3")&&OrderListActivity.flag==Global.DISPATCHER_PUT_CAR){
 				getAllResultThread3();
 			}
 		break;

@@ -142,7 +142,7 @@ public class TraceMapActivity extends Activity {
 			mbaidumap.addOverlay(polyline);
 		}
 		if (overlayOptions != null) {
-			overlay = (Overlay) mbaidumap.addOverlay(overlayOptions);
+			overlay = mbaidumap.addOverlay(overlayOptions);
 		}
 	}
 
