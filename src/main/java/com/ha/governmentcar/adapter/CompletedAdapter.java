@@ -57,12 +57,12 @@ public class CompletedAdapter extends BaseAdapter {
 
             view = mInflater.inflate(R.layout.item_my_ordel, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv1 = (TextView) view.findViewById(R.id.tv_number);
-            mViewHolder.tv2 = (TextView) view.findViewById(R.id.tv_go_time);
-            mViewHolder.tv3 = (TextView) view.findViewById(R.id.tv_back_time);
-            mViewHolder.tv4 = (TextView) view.findViewById(R.id.tv_start_address);
-            mViewHolder.tv5 = (TextView) view.findViewById(R.id.tv_end_address);
-            mViewHolder.tv6 = (TextView) view.findViewById(R.id.tv_sure);
+            mViewHolder.tv_number = (TextView) view.findViewById(R.id.tv_number);
+            mViewHolder.tv_go_time = (TextView) view.findViewById(R.id.tv_go_time);
+            mViewHolder.tv_back_time = (TextView) view.findViewById(R.id.tv_back_time);
+            mViewHolder.tv_start_address = (TextView) view.findViewById(R.id.tv_start_address);
+            mViewHolder.tv_end_address = (TextView) view.findViewById(R.id.tv_end_address);
+            mViewHolder.tv_sure = (TextView) view.findViewById(R.id.tv_sure);
             view.setTag(mViewHolder);
 
         } else {
@@ -70,39 +70,39 @@ public class CompletedAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) view.getTag();
         }
 
-        mViewHolder.tv1.setText(mList.get(position).getApplication_id());
-        // tv2 and tv3 carry the department and the user, although their view ids name go and back
-        // times.
-        mViewHolder.tv2.setText(mList.get(position).getDepartment());
-        mViewHolder.tv3.setText(mList.get(position).getUser());
-        mViewHolder.tv4.setText(mList.get(position).getStart_point());
-        mViewHolder.tv5.setText(mList.get(position).getEnd_point());
+        mViewHolder.tv_number.setText(mList.get(position).getApplication_id());
+        // tv_go_time and tv_back_time carry the department and the user, although their ids name
+        // go and back times.
+        mViewHolder.tv_go_time.setText(mList.get(position).getDepartment());
+        mViewHolder.tv_back_time.setText(mList.get(position).getUser());
+        mViewHolder.tv_start_address.setText(mList.get(position).getStart_point());
+        mViewHolder.tv_end_address.setText(mList.get(position).getEnd_point());
         // The text comes from toFormartStatusResult, not the toFormartStateResult used by
         // AppliedAdapter. getStatus() must not be null, because it is compared with equals below.
-        mViewHolder.tv6.setText(GetMap.toFormartStatusResult(mList.get(position).getStatus()));
+        mViewHolder.tv_sure.setText(GetMap.toFormartStatusResult(mList.get(position).getStatus()));
 
         // Statuses 3, 5 and 6 get a red label background, the others the layout's own
         if (mList.get(position).getStatus().equals("3")) {
-            mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
+            mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mList.get(position).getStatus().equals("5")) {
-            mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
+            mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else if (mList.get(position).getStatus().equals("6")) {
-            mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
+            mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_red));
         } else {
             // a recycled row may still carry an earlier row's red background
-            mViewHolder.tv6.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_corner_car));
+            mViewHolder.tv_sure.setBackground(mContext.getResources().getDrawable(R.drawable.text_bg_corner_car));
         }
 
         return view;
     }
 
     class ViewHolder {
-        TextView tv1;
-        TextView tv2;
-        TextView tv3;
-        TextView tv4;
-        TextView tv5;
-        TextView tv6;
+        TextView tv_number;
+        TextView tv_go_time;
+        TextView tv_back_time;
+        TextView tv_start_address;
+        TextView tv_end_address;
+        TextView tv_sure;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.ha.governmentcar.ui.view.RemarksDialog2;
 import java.util.ArrayList;
 
 /**
- * Lists saved texts with a delete button each. ii picks the target: 1 deletes through
+ * Lists saved texts with a delete button each. listType picks the target: 1 deletes through
  * deleteByIdQueryText and notifies RemarksDialog; any other value uses deleteByIdQueryText2 and
  * RemarksDialog2.
  */
@@ -27,12 +27,12 @@ public class MySaveTextAdapter extends BaseAdapter {
 	private ArrayList<TextBean> mlist;
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private int ii;
+	private int listType;
 
-	public MySaveTextAdapter(Context context, ArrayList<TextBean> data, int i) {
+	public MySaveTextAdapter(Context context, ArrayList<TextBean> data, int listType) {
 		this.mContext = context;
 		this.mlist = data;
-		this.ii = i;
+		this.listType = listType;
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -85,7 +85,7 @@ public class MySaveTextAdapter extends BaseAdapter {
 					@Override
 					public void dosn() {
 						mdialog.dismiss();
-						if (ii == 1) {
+						if (listType == 1) {
 							// The item is looked up when deletion is confirmed, from whatever list
 							// mlist holds then, and removed by its getTime() value.
 							QueryDAO.getInstance(mContext).deleteByIdQueryText(

@@ -119,17 +119,17 @@ public class PwdSettingActivity extends Activity implements View.OnClickListener
 				pairs.add(new BasicNameValuePair("oldpassword", old_pwd.getText().toString().trim()));
 				pairs.add(new BasicNameValuePair("newpassword", new_pwd.getText().toString().trim()));
 				pairs.add(new BasicNameValuePair("newpassword2", new_pwd2.getText().toString().trim()));
-				String httpEntityByPost = null;
+				String body = null;
 				try {
 					HttpUtils.Entity entity = new HttpUtils().getHttpEntityByPost(IP + "/" + Global.URL_GET_RESETPWD, pairs);
-					httpEntityByPost = entity == null ? null : entity.getResponse();
+					body = entity == null ? null : entity.getResponse();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpEntityByPost != null) {
+				if (body != null) {
 					JSONObject obj;
 					try {
-						obj = new JSONObject(httpEntityByPost);
+						obj = new JSONObject(body);
 
 						resultCode = obj.getString("resultCode");
 						if (resultCode.equals("0")) {

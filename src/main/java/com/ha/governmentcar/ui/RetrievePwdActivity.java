@@ -192,7 +192,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	 * 获取验证码
 	 */
 	@SuppressLint("NewApi")
-	private void getCaptcha(final String trim) {
+	private void getCaptcha(final String account) {
 		if (!prefs.getString("ip", "").isEmpty()) {
 			IP = prefs.getString("ip", "");
 			Log.i("zxdIP", IP);
@@ -203,7 +203,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 		new Thread() {
 			public void run() {
 				String response = new HttpUtils().getHttpEntityByGet(IP + "/"
-						+ Global.URL_GET_VERFICATIONCODE + "?account=" + trim);
+						+ Global.URL_GET_VERFICATIONCODE + "?account=" + account);
 				if (response != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -238,7 +238,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 				|| et_new_pwd_s.getText().toString().isEmpty()) {
 			Toast.makeText(RetrievePwdActivity.this, "该页信息为必填项，不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			getNum();
+			resetPwd();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	 * 向服务器发送重设密码的信息
 	 */
 	@SuppressLint("NewApi")
-	private void getNum() {
+	private void resetPwd() {
 		if (!prefs.getString("ip", "").isEmpty()) {
 			IP = prefs.getString("ip", "");
 			Log.i("zxdIP", IP);
