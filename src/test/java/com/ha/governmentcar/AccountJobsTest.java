@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 1-6 and 24: server address, saved login, log in, passwords, main screen, expired session. */
+/** Server address, saved login, log in, passwords, main screen, expired session. */
 public class AccountJobsTest extends AppTestBase {
     static final int[] ENTRIES = {R.id.tv_apply, R.id.tv_my_order, R.id.tv_examine, R.id.tv_put_car,
             R.id.tv_back_regist, R.id.tv_new_task, R.id.tv_completed};
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_serverAddressFromSettingsIsWhereLoginGoes() throws Exception {
+    public void serverAddressFromSettingsIsWhereLoginGoes() throws Exception {
         prefs.edit().putString("ip", deadAddress()).commit();
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.iv_setting).performClick();
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_clearingTheSavedLoginEmptiesFormAndStopsAutoLogin() {
+    public void clearingTheSavedLoginEmptiesFormAndStopsAutoLogin() {
         login("13800000001", "123456");
         LoginActivity.type = 1; // back on the form after the session ended
         LoginActivity login = start(LoginActivity.class);
@@ -121,7 +121,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_loginRefusesEmptyAndWrongPasswordThenShowsTheRoleScreen() throws Exception {
+    public void loginRefusesEmptyAndWrongPasswordThenShowsTheRoleScreen() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.account_et_user, "13800000001");
         login.findViewById(R.id.btnOK).performClick();
@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_forgottenPasswordIsResetWithTheSmsCode() {
+    public void forgottenPasswordIsResetWithTheSmsCode() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.account_et_user, "13800000001");
         login.findViewById(R.id.tv_forget).performClick();
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_changePasswordRefusesMismatchedRepeat() {
+    public void changePasswordRefusesMismatchedRepeat() {
         MainActivity main = login("13800000002", "123456");
         main.findViewById(R.id.ll_pwd).performClick();
         PwdSettingActivity pwd = next(main, PwdSettingActivity.class);
@@ -214,7 +214,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_mainShowsEachRolesEntriesAndOnlyThisUsersPushCount() {
+    public void mainShowsEachRolesEntriesAndOnlyThisUsersPushCount() {
         QueryDAO dao = QueryDAO.getInstance(app);
         dao.inPushUpDate("2", "2024-05-06 10:00:00", "订单已派车", "6", 0);
         dao.inPushUpDate("2", "2024-05-06 11:00:00", "订单已归队", "6", 0);
@@ -231,7 +231,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_logOffDropsTheTokenAndBackLeavesAfterConfirm() throws Exception {
+    public void logOffDropsTheTokenAndBackLeavesAfterConfirm() throws Exception {
         MainActivity main = login("13800000001", "123456");
         String token = prefs.getString("token", "");
         main.findViewById(R.id.rl_logoff).performClick();
@@ -258,7 +258,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_expiredSessionSendsTheUserBackToLogin() throws Exception {
+    public void expiredSessionSendsTheUserBackToLogin() throws Exception {
         MainActivity main = login("13800000002", "123456");
         String token = prefs.getString("token", "");
         server.expireSessions();

@@ -45,10 +45,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-13: the applicant's application form, special car, saved texts and orders. */
+/** The applicant's application form, special car, saved texts and orders. */
 public class ApplicantJobsTest extends AppTestBase {
 
-    /** Job 7: a new application through the form's own screens and dialogs lands on the server. */
+    /** A new application through the form's own screens and dialogs lands on the server. */
     @Test
     public void newApplicationIsSubmitted() throws Exception {
         ApplyerApplyDetialActivity form = openForm("13800000002");
@@ -98,7 +98,7 @@ public class ApplicantJobsTest extends AppTestBase {
         assertEquals("接待调研组", o.getString("comment"));
     }
 
-    /** Job 8: a level-1 applicant searches and picks a special car; a busy one is refused. */
+    /** A level-1 applicant searches and picks a special car; a busy one is refused. */
     @Test
     public void levelOneApplicantPicksSpecialCar() throws Exception {
         // Another order already holds special car 3 tomorrow.
@@ -152,7 +152,7 @@ public class ApplicantJobsTest extends AppTestBase {
         search.findViewById(R.id.tv_ok).performClick();
     }
 
-    /** Job 9: save a remark and an address, pick a saved address, delete the remark. */
+    /** Save a remark and an address, pick a saved address, delete the remark. */
     @Test
     public void savedTextsAreSavedPickedAndDeleted() {
         ApplyerApplyDetialActivity form = openForm("13800000002");
@@ -194,7 +194,7 @@ public class ApplicantJobsTest extends AppTestBase {
         assertEquals("市政府东门", QueryDAO.getInstance(app).querySaveText2().get(0).getText());
     }
 
-    /** Job 10: my orders lists the applicant's orders; a row opens that order. */
+    /** My orders lists the applicant's orders; a row opens that order. */
     @Test
     public void myOrdersOpenAnOrder() throws Exception {
         OrderListActivity list = myOrders("13800000002");
@@ -217,7 +217,7 @@ public class ApplicantJobsTest extends AppTestBase {
         assertEquals("1", server.order("1").getString("status"));
     }
 
-    /** Job 11: a rejected order is edited and sent again from its detail screen. */
+    /** A rejected order is edited and sent again from its detail screen. */
     @Test
     public void rejectedOrderIsResubmitted() throws Exception {
         JSONObject r = new JSONObject(get("approve?access_token=" + server.token("13800000003")
@@ -253,7 +253,7 @@ public class ApplicantJobsTest extends AppTestBase {
         assertEquals(2, server.orders().length());
     }
 
-    /** Job 12: a returned trip is rated; the list reloads with the rated order. */
+    /** A returned trip is rated; the list reloads with the rated order. */
     @Test
     public void finishedTripIsRated() throws Exception {
         OrderListActivity list = myOrders("13800000002");
@@ -276,7 +276,7 @@ public class ApplicantJobsTest extends AppTestBase {
                 .getView(indexOf(lv, "2"), null, lv).findViewById(R.id.tv_sure)).getText().toString()));
     }
 
-    /** Job 13: the trail of a returned trip is drawn on the map: one line through all points, one marker. */
+    /** The trail of a returned trip is drawn on the map: one line through all points, one marker. */
     @Test
     public void tripTraceIsDrawn() throws Exception {
         server.track("2", 32.04, 118.78);

@@ -41,12 +41,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-18 (approver, dispatcher) and how the screens answer a refused request. */
+/** The approver's and the dispatcher's work, and how the screens answer a refused request. */
 public class ApproverDispatcherJobsTest extends AppTestBase {
     static final String APPLICANT = "13800000001", APPROVER = "13800000003", DISPATCHER = "13800000004",
             DRIVER = "13800000005";
 
-    // ---- job 14: approver ----
+    // ---- approver ----
 
     @Test
     public void approverAssignsSpecialCarAndApproves() throws Exception {
@@ -108,7 +108,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         assertEquals("行程可合并", server.order("1").getString("comments"));
     }
 
-    // ---- jobs 15, 16: dispatch with cars and drivers picked from the lists or found by search ----
+    // ---- dispatch with cars and drivers picked from the lists or found by search ----
 
     @Test
     public void dispatcherDispatchesCarAndDriver() throws Exception {
@@ -178,7 +178,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         assertEquals("6", server.order("1").getString("driver_id"));
     }
 
-    // ---- job 17: reject or stop ----
+    // ---- reject or stop ----
 
     @Test
     public void dispatcherRejectsApprovedOrder() throws Exception {
@@ -214,7 +214,7 @@ public class ApproverDispatcherJobsTest extends AppTestBase {
         assertEquals("1", server.driver("5").getString("status"));
     }
 
-    // ---- job 18: returns ----
+    // ---- returns ----
 
     @Test
     public void dispatcherConfirmsReturnedCar() throws Exception {

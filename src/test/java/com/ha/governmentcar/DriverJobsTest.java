@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: the driver's new tasks and finished trips. */
+/** The driver's new tasks and finished trips. */
 public class DriverJobsTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22 and 23: a push arrives, and the push records screen. */
+/** A push arrives, and the push records screen. */
 public class PushJobsTest extends AppTestBase {
 
     /** Delivers a pass-through message as the push service does. */
@@ -62,7 +62,7 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job22_pushIsStoredFetchedCountedAndItsNotificationOpensTheRecords() throws Exception {
+    public void pushIsStoredFetchedCountedAndItsNotificationOpensTheRecords() throws Exception {
         MainActivity main = login("13800000002", "123456");
         MyPushMessageReceiver.application_id = "";
         push("2", "6", "2024-05-06 09:00:00"); // another user's: ignored
@@ -92,7 +92,7 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job23_pushRecordsOpenTheOrderAndDeleteOneThenAll() throws Exception {
+    public void pushRecordsOpenTheOrderAndDeleteOneThenAll() throws Exception {
         MainActivity main = login("13800000002", "123456");
         QueryDAO.getInstance(app).inPushUpDate("2", "2024-05-08 10:00:00", "派车", "6", 0); // another user's
         push("1", "2", "2024-05-06 10:00:00");

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: searching the order lists of roles 1, 2 and 3 by name and time range, and showing all. */
+/** Searching the order lists of roles 1, 2 and 3 by name and time range, and showing all. */
 public class SearchJobsTest extends AppTestBase {
 
     @Test
